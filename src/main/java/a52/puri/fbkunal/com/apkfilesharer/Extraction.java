@@ -4,6 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -59,14 +62,14 @@ public class Extraction {
                         bos[0].write(bufferForApplicationApk, 0, length);
                     }
 
-                    progressDialog.dismiss();
-
                 }
                 catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    failed();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    failed();
                 }
                 finally {
                     try {
@@ -76,9 +79,16 @@ public class Extraction {
                             bos[0].close();
                     }catch (IOException e) {
                         e.printStackTrace();
+                        failed();
                     }
+                    progressDialog.dismiss();
 
                 }
+            }
+
+            // Shows the failure on the UI thread once the copy has stopped
+            void failed() {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Extraction failed", Toast.LENGTH_LONG).show());
             }
         };
         t.start();

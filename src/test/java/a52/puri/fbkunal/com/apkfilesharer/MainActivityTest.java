@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,5 +100,13 @@ public class MainActivityTest {
         out.mkdirs();
         Files.write(new File(out, "App0.apk").toPath(), new byte[5000]);
         assertArrayEquals(apk, extract(0));
+    }
+
+    @Test
+    public void unreadableApkDismissesSpinnerAndShowsFailure() throws Exception {
+        addApp(0);
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "0.apk").delete();
+        extract(0);
+        assertEquals("Extraction failed", ShadowToast.getTextOfLatestToast());
     }
 }
