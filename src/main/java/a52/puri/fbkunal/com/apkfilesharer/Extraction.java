@@ -19,7 +19,7 @@ import java.util.List;
 
 public class Extraction {
     ProgressDialog progressDialog;
-    public Extraction(final List<ResolveInfo> allwhatsappapksize,final String publicsourcedir,final String filename,Context context) {
+    public Extraction(final List<ResolveInfo> apps,final String publicsourcedir,final String filename,Context context) {
 
         progressDialog=new ProgressDialog(context);
         progressDialog.setMessage("Extracting");
