@@ -50,19 +50,18 @@ public class CustomAdapter extends BaseAdapter{
         // Rows are recycled: inflate and look up child views only for a new row, and reuse the
         // holder kept in its tag afterwards.
         if(convertView==null) {
-            viewHolder = new CustomAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
 
-            LayoutInflater layoutInflater = LayoutInflater.from(context);
-            convertView = layoutInflater.inflate(R.layout.listapklayout, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.listapklayout, null);
 
-            viewHolder.apkname = (TextView) convertView.findViewById(R.id.nameapk);
-            viewHolder.apkpakagename=(TextView)convertView.findViewById(R.id.packagename);
-            viewHolder.apkimage = (ImageView) convertView.findViewById(R.id.apkicon);
+            viewHolder.apkname = convertView.findViewById(R.id.nameapk);
+            viewHolder.apkpakagename=convertView.findViewById(R.id.packagename);
+            viewHolder.apkimage = convertView.findViewById(R.id.apkicon);
 
             convertView.setTag(viewHolder);
         }
         else {
-            viewHolder = (CustomAdapter.ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // Every field is rebound on each call because a recycled row still shows another
