@@ -32,7 +32,7 @@ public class Extraction {
         final BufferedInputStream[] bis = {null};
         final BufferedOutputStream[] bos = {null};
         // Copies the installed APK into "Extracted APK" on external storage off the UI thread
-        Thread t=new Thread() {
+        new Thread() {
 
             @Override
             public void run() {
@@ -90,8 +90,7 @@ public class Extraction {
             void failed() {
                 new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Extraction failed", Toast.LENGTH_LONG).show());
             }
-        };
-        t.start();
+        }.start();
         }
 
 
